@@ -439,7 +439,7 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
                             // There, code 2 resumes setting the wallpaper.
                             requestCode = 2;
                         selectedPosition = pos;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             // When a rationale is due, the dialog explains why first. Only OK goes
@@ -463,12 +463,12 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
                                                 }
                                             }
                                         };
-                                final android.support.v7.app.c.a_2 builder =
-                                        new android.support.v7.app.c.a_2(this);
-                                builder.b(message)
-                                        .a(android.R.string.ok, listener)
-                                        .b(android.R.string.cancel, listener)
-                                        .a().show();
+                                final android.support.v7.app.AlertDialog.Builder builder =
+                                        new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -217,7 +217,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
       if (!wallpaperEnabled) {
          return;
       }
-      if (Build.VERSION.SDK_INT >=9 || WallpaperHelper.canSetStream()) {
+      if (Build.VERSION.SDK_INT >=9 || WallpaperHelper.isLegacyWallpaper()) {
          String asset;
 
          if (wallpaperEnabled) {
@@ -269,8 +269,8 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                      return;
                   }
                   catch(ActivityNotFoundException e) {
-                     if (WallpaperHelper.hasFallbackHandler()) {
-                        WallpaperHelper.openFallback(this);
+                     if (WallpaperHelper.canOpenWallpaperChooser()) {
+                        WallpaperHelper.openWallpaperChooser(this);
                         return;
                      }
                      // fall back to setting the wallpaper directly as a last resort
@@ -319,7 +319,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
    }
 
    @Override
-   public final void onPhotoSelected(int selectedIndex) {
+   public final void onItemClick(int selectedIndex) {
       try {
          Class className = Class.forName("com.taldania.animewallpaperhd.Gallery205775_Content");
          Intent intent = new Intent(this, className);
@@ -388,7 +388,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                   // is stored so the wallpaper can be set once the permission result arrives.
                   this.permissionRequestCode = 2;
                   this.selectedPosition = index;
-                  int permission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                  int permission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                   if (permission != PackageManager.PERMISSION_GRANTED) {
                      if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                          Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -409,12 +409,12 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                               }
                            }
                         };
-                        android.support.v7.app.c.a_2 builder =
-                            new android.support.v7.app.c.a_2(this);
-                        builder.b(msg);
-                        builder.a(android.R.string.ok, listener);
-                        builder.b(android.R.string.cancel, listener);
-                        builder.a().show();
+                        android.support.v7.app.AlertDialog.Builder builder =
+                            new android.support.v7.app.AlertDialog.Builder(this);
+                        builder.setMessage(msg);
+                        builder.setPositiveButton(android.R.string.ok, listener);
+                        builder.setNegativeButton(android.R.string.cancel, listener);
+                        builder.create().show();
 
                      }
                      else {
@@ -666,7 +666,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
          public final void onClick(View v) {
             if (clickListener != null) {
                int position = this.getAdapterPosition();
-               clickListener.onPhotoSelected(position);
+               clickListener.onItemClick(position);
             }
          }
 

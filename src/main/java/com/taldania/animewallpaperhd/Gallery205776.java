@@ -66,7 +66,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
     private final static boolean canShare = true;
 
     // Specify if the context menu should have a 'Set as Wallpaper' action.
-    private static final boolean canSetWallpaper = !DeviceCapabilities.isWallpaperDisabled();
+    private static final boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
 
     private static final AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
 
@@ -254,7 +254,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
         Uri stream = null;
 
         // Older systems set the wallpaper straight from the asset stream.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersAttachData()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isLegacyWallpaper()) {
             // Get the wallpaper as a stream from our assets folder.
             String assetName = getAssetPath(index);
             if(assetName != "") {
@@ -320,8 +320,8 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
                     } catch (ActivityNotFoundException exception) {
                         // If no activity takes the chooser, the alternate setter is tried first.
                         // Otherwise the asset stream is written straight to the wallpaper.
-                        if (WallpaperHelper.hasAlternateSetter()) {
-                            WallpaperHelper.openAlternateSetter(Gallery205776.this);
+                        if (WallpaperHelper.canOpenWallpaperChooser()) {
+                            WallpaperHelper.openWallpaperChooser(Gallery205776.this);
                         } else {
                             try {
                                 // Get the wallpaper as a stream from our assets folder.
@@ -363,7 +363,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
             // instead of stacking a new copy.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             launchIntent.putExtra("index_position", index);
-            ActivityLauncher.start(this, launchIntent);
+            ActivityLauncher.launch(this, launchIntent);
         } catch (ClassNotFoundException ex) {
             // That's ok, this app has no gallery detail activity.
         }
@@ -402,7 +402,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return helper.check(this, "material");
     }
 
     @Override
@@ -579,7 +579,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
         }
 
         LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adContainer);
+        AdLoader.load(this, adContainer);
     }
 
 
@@ -592,7 +592,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adContainer);
+        AdLoader.load(this, adContainer);
     }
 
 
@@ -719,7 +719,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
 
             // A non-null drawable means the cache already had the image. Otherwise the callback
             // gets the result later.
-            final BitmapDrawable drawable = this.imageCache.getDrawable(assetName, callback);
+            final BitmapDrawable drawable = this.imageCache.load(assetName, callback);
 
             if (drawable != null) {
                 v.thumbnail.setImageDrawable(drawable);

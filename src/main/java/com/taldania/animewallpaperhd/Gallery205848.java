@@ -50,7 +50,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
      * These flags are static so the static nested ThumbnailHolder can read them. Together they
      * decide which context menu entries exist and whether a menu is registered at all.
      */
-    static private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    static private boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
     static private boolean shareEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     protected RecyclerView recyclerView;
@@ -216,7 +216,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
         // or registered in MediaStore, and offered through a "set as" chooser.
         if (wallpaperEnabled) {
             Intent launchIntent = null;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isLegacyWallpaper()) {
                 // Before API level 9 the wallpaper is set directly from the asset.
                 String assetsPath = getPhotoPath(position);
                 if (assetsPath != "") {
@@ -279,8 +279,8 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                         } catch (ActivityNotFoundException e) {
                             // No external activity could be started, so use the built-in
                             // functionality to set the wallpaper.
-                            if (WallpaperHelper.hasBuiltInPicker()) {
-                                WallpaperHelper.openBuiltInPicker(this);
+                            if (WallpaperHelper.canOpenWallpaperChooser()) {
+                                WallpaperHelper.openWallpaperChooser(this);
                                 return;
                             }
                             try {
@@ -318,7 +318,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
             Intent i = new Intent(Gallery205848.this, Gallery205848_Content);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("index_position", position);
-            ActivityLauncher.start(Gallery205848.this, i);
+            ActivityLauncher.launch(Gallery205848.this, i);
         } catch (ClassNotFoundException e) { }
     }
 
@@ -349,7 +349,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isReachable(this, "material");
+        return parentHelper.check(this, "material");
     }
 
     @Override
@@ -387,10 +387,10 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                                 PermissionRequestListener onSaveClickListener = new PermissionRequestListener(this);
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(Gallery205848.this);
-                                builder.b(permissionMessage);
-                                builder.a(android.R.string.ok, onSaveClickListener);
-                                builder.b(android.R.string.cancel, onSaveClickListener);
-                                builder.a().show();
+                                builder.setMessage(permissionMessage);
+                                builder.setPositiveButton(android.R.string.ok, onSaveClickListener);
+                                builder.setNegativeButton(android.R.string.cancel, onSaveClickListener);
+                                builder.create().show();
                                 return true;
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -444,7 +444,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
         // Determine the current activity theme color once.
         if (accentColor == -1) {
             // -1 marks the colour as not yet resolved.
-            accentColor = ColorResolver.getThemeColor(this);
+            accentColor = ColorResolver.resolve(this);
         }
 
         // Properly name this activity in the toolbar.
@@ -492,7 +492,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
 
         // Load the content ad.
         LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, nativeAdContainer);
+        AdLoader.load(this, nativeAdContainer);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, nativeAdContainer);
+        AdLoader.load(this, nativeAdContainer);
     }
 
     @Override
@@ -651,7 +651,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                 // The tag holds the path until a drawable is shown. A cache hit sets the image at
                 // once and clears the tag.
                 holder.thumbnail.setTag(imagePath);
-                BitmapDrawable drawable = imageCache.loadDrawable(imagePath, callback);
+                BitmapDrawable drawable = imageCache.load(imagePath, callback);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag(null);

@@ -1,0 +1,16 @@
+package com.taldania.animewallpaperhd;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Starts the app's screens.
+ */
+final class ActivityLauncher {
+    private ActivityLauncher() {
+    }
+
+    static void launch(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}
