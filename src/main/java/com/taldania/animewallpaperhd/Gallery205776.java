@@ -365,7 +365,6 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
             launchIntent.putExtra("index_position", index);
             ActivityLauncher.launch(this, launchIntent);
         } catch (ClassNotFoundException ex) {
-            // That's ok, this app has no gallery detail activity.
         }
     }
 

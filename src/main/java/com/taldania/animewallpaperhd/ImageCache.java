@@ -54,7 +54,7 @@ final class ImageCache {
         decoder.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = decode(key);
+                final Bitmap bitmap = decode(resources, key);
                 if (bitmap == null) {
                     return;
                 }
@@ -71,7 +71,10 @@ final class ImageCache {
         return null;
     }
 
-    private Bitmap decode(String key) {
+    /**
+     * Decodes an image from the assets, or returns null when it can't be read.
+     */
+    static Bitmap decode(Resources resources, String key) {
         InputStream in = null;
         try {
             in = resources.getAssets().open(key);

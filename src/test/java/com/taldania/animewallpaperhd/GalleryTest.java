@@ -68,6 +68,10 @@ public class GalleryTest {
         return recycler.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
+    static String folder(String gallery) {
+        return gallery + "/gallery_991312_796455_" + gallery.substring(7) + "/";
+    }
+
     static int assetColour(Activity activity, String path) throws Exception {
         try (InputStream in = activity.getAssets().open(path)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
@@ -87,7 +91,7 @@ public class GalleryTest {
         recycler.getLayoutManager().calculateItemDecorationsForChild(recycler.getChildAt(0), offsets);
         assertEquals(new Rect(4, 4, 4, 4), offsets);
 
-        String folder = gallery + "/gallery_991312_796455_" + gallery.substring(7) + "/";
+        String folder = folder(gallery);
         for (int i = 0; i < 3; i++) {
             ImageView thumbnail = thumbnail(recycler, i);
             assertEquals(80, thumbnail.getLayoutParams().width);
