@@ -12,7 +12,7 @@ import android.widget.ListView;
  */
 public class HomeActivity extends AndromoActivity implements AdapterView.OnItemClickListener {
 
-    static final Class<?>[] GALLERIES = {
+    private static final Class<?>[] GALLERIES = {
             Gallery205760.class, Gallery205775.class, Gallery205776.class, Gallery205848.class};
 
     private static final int[] GALLERY_TITLES = {
