@@ -77,15 +77,17 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
             if (assetUri != null) {
                 String filename = assetUri.getLastPathSegment();
                 // The extension keeps its dot, e.g. "photo.png" gives ".png", because
-                // uniqueFileName appends it directly.
-                String extension = filename.substring(filename.lastIndexOf("."));
+                // uniqueFileName appends it directly; a name without a dot gets ".jpg".
+                String extension = filename == null || filename.lastIndexOf(".") < 0
+                        ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                 // Check if image has valid filename, if not use a default name
                 if (forWallpaper) {
                     if (filename == null || "".equals(filename)) {
                         filename = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.lastIndexOf(".") < 0
+                                ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                         // Wallpaper copies drop the asset's own name but keep its extension, so
                         // they all share the "wallpaper" base name with a counter.
                         filename = "wallpaper";
@@ -129,6 +131,9 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed, so no partial file is offered as the wallpaper.
+                        target.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -210,7 +215,7 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
 
     private String getPhotoPath(int position) {
         String[] photoFileNames = getResources().getStringArray(R.array.Gallery205760_photo_files);
-        if (photoFileNames[position] != "") {
+        if (!"".equals(photoFileNames[position])) {
             // Asset paths have the form folder/subfolder/file; an empty entry in the array means
             // no photo at that position.
             return "Gallery205760/" + "gallery_991312_796455_205760" + "/" + photoFileNames[position];
@@ -268,9 +273,10 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
                         // ACTION_WALLPAPER_CHANGED receiver shows the success toast. It is cleared
                         // on failure so no success toast follows an error.
                         wallpaperPending = true;
-                        InputStream instr = this.getResources().getAssets()
-                                .open(path);
-                        WallpaperManager.getInstance(this).setStream(instr);
+                        try (InputStream instr = this.getResources().getAssets()
+                                .open(path)) {
+                            WallpaperManager.getInstance(this).setStream(instr);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -314,6 +320,9 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -340,9 +349,10 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
                                         if (path != "") {
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream instr = this.getResources().getAssets()
-                                                        .open(path);
-                                                WallpaperManager.getInstance(this).setStream(instr);
+                                                try (InputStream instr = this.getResources().getAssets()
+                                                        .open(path)) {
+                                                    WallpaperManager.getInstance(this).setStream(instr);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperPending = false;

@@ -71,7 +71,9 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
          Uri source = Uri.parse(asset);
          if (source != null) {
             String name = source.getLastPathSegment();
-            String extension = name.substring(name.lastIndexOf("."));
+            // A name without a dot gets ".jpg".
+            String extension = name == null || name.lastIndexOf(".") < 0
+                  ? ".jpg" : name.substring(name.lastIndexOf("."));
             // For a wallpaper, only the extension is kept and the base name becomes "wallpaper".
             // Repeated wallpaper copies are therefore numbered by buildUniqueFileUri.
             if (wallpaper) {
@@ -80,7 +82,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                   extension =".jpg";
                }
                else {
-                  extension = name.substring(name.lastIndexOf("."));
+                  extension = name.lastIndexOf(".") < 0 ? ".jpg" : name.substring(name.lastIndexOf("."));
                   name = "wallpaper";
                }
             }
@@ -127,6 +129,9 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
 
                } catch (IOException e ) {
                   e.printStackTrace();
+                  // A failed copy is removed, so no partial file is offered as the wallpaper.
+                  targetFile.delete();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                }
             }
          }
@@ -207,7 +212,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
    private String getAssetPath(int position) {
       String assetPath = "";
       String[] files = this.getResources().getStringArray(R.array.Gallery205775_photo_files);
-      if (files[position] != "") {
+      if (!"".equals(files[position])) {
          assetPath = "Gallery205775/gallery_991312_796455_205775/" + files[position];
       }
       return assetPath;
@@ -238,16 +243,22 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                       projection,
                       selection,
                       selectionArgs, null);
-                  if (query != null && query.moveToFirst()) {
-                     int id = query.getInt(query.getColumnIndex(MediaStore.MediaColumns._ID));
-                     targetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                         String.valueOf(id));
-                  } else if (targetFile.exists()) {
-                     ContentValues values = new ContentValues();
-                     values.put(MediaStore.Images.Media.DATA, imagePath);
-                     targetUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                  } else {
-                     return;
+                  try {
+                     if (query != null && query.moveToFirst()) {
+                        int id = query.getInt(query.getColumnIndex(MediaStore.MediaColumns._ID));
+                        targetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            String.valueOf(id));
+                     } else if (targetFile.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATA, imagePath);
+                        targetUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                     } else {
+                        return;
+                     }
+                  } finally {
+                     if (query != null) {
+                        query.close();
+                     }
                   }
                }
                if (targetUri != null) {
@@ -286,8 +297,9 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                         // that follows shows the success toast. It is lowered again if the asset
                         // cannot be read.
                         this.wallpaperSetPending = true;
-                        InputStream is = this.getResources().getAssets().open(asset);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = this.getResources().getAssets().open(asset)) {
+                           WallpaperManager.getInstance(this).setStream(is);
+                        }
                         String activityName = this.getActivityTitleForAnalytics();
                      } catch (IOException e) {
                         this.wallpaperSetPending = false;
@@ -306,8 +318,9 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
          if (asset != "") {
             try {
                this.wallpaperSetPending = true;
-               InputStream is = this.getResources().getAssets().open(asset);
-               WallpaperManager.getInstance(this).setStream(is);
+               try (InputStream is = this.getResources().getAssets().open(asset)) {
+                  WallpaperManager.getInstance(this).setStream(is);
+               }
                String activityName = this.getActivityTitleForAnalytics();
             } catch (IOException e) {
                this.wallpaperSetPending = false;

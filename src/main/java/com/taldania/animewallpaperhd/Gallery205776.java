@@ -93,8 +93,10 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
 
             if(assetUri != null) {
                 final String path = assetUri.getLastPathSegment();
-                // The extension keeps its leading dot. For example, "a/b.png" gives ".png".
-                final String ext = path.substring(path.lastIndexOf("."));
+                // The extension keeps its leading dot. For example, "a/b.png" gives ".png". A name
+                // without a dot gets ".jpg".
+                final String ext = path == null || path.lastIndexOf(".") < 0
+                        ? ".jpg" : path.substring(path.lastIndexOf("."));
 
                 String fileName = path;
                 String fileExt = ext;
@@ -103,7 +105,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
                 if(isWallpaper) {
                     if (path != null && !"".equals(path)) {
                         fileName = "wallpaper";
-                        fileExt = path.substring(path.lastIndexOf("."));
+                        fileExt = path.lastIndexOf(".") < 0 ? ".jpg" : path.substring(path.lastIndexOf("."));
                     } else {
                         fileName = "wallpaper";
                         fileExt = ".jpg";
@@ -148,14 +150,16 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
                     try {
                         AssetManager am = getResources().getAssets();
                         AssetFileDescriptor assetFile = am.openFd(assetName);
-                        // A failed copy is only logged, and the Uri below is still returned. The
-                        // media scan is sent only after a complete copy.
+                        // The media scan is sent only after a complete copy.
                         copyAsset(assetFile, outputFile);
                         // Make our image scannable.
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoFileUri));
 
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A failed copy is removed, so no partial file is offered as the wallpaper.
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -235,7 +239,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
 
 
         // An empty entry gives "", which every caller checks before using the path.
-        if(assetFiles[index] != "") {
+        if(!"".equals(assetFiles[index])) {
             assetName = assetFolder + "/" + assetFiles[index];
 
             return assetName;
@@ -262,9 +266,10 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
                     // The flag is set before setStream so the WALLPAPER_CHANGED broadcast this
                     // triggers shows the success toast.
                     wallpaperPending = true;
-                    InputStream ins = getResources().getAssets().open(assetName);
-                    WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(ins);
+                    try (InputStream ins = getResources().getAssets().open(assetName)) {
+                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                        manager.setStream(ins);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ex) {
                     // On failure we flush the pending toggle instead of waiting for the receiver.
@@ -301,6 +306,9 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
                     values.put(MediaStore.Images.Media.DATA, filePath);
                     mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 // 2. Send the file to the system's wallpaper setter (uses the source image to set wallpaper, respects the aspect ratio.)
                 if (mediaStoreUri != null) {
@@ -330,9 +338,10 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
                                         // The same success and failure handling as the
                                         // direct-stream path above.
                                         wallpaperPending = true;
-                                        InputStream ins = getResources().getAssets().open(path);
-                                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(ins);
+                                        try (InputStream ins = getResources().getAssets().open(path)) {
+                                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                                            manager.setStream(ins);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex2) {
                                         // On failure we flush the pending toggle instead of waiting for the receiver.

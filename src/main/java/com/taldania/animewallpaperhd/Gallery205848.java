@@ -87,7 +87,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
         // result against "" before using it.
         String[] photoFileNames = getResources().getStringArray(R.array.Gallery205848_photo_files);
         String imagePath = "";
-        if (photoFileNames[position] != imagePath) {
+        if (!imagePath.equals(photoFileNames[position])) {
             imagePath = "Gallery205848/gallery_991312_796455_205848"+"/"+photoFileNames[position];
         }
         return imagePath;
@@ -103,13 +103,16 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
             Uri fileUri = Uri.parse(assetsPath);
             if (fileUri != null) {
                 filePathWithExt = fileUri.getLastPathSegment();
-                // The extension includes the dot: "photo.png" gives ".png".
-                fileExt = filePathWithExt.substring(filePathWithExt.lastIndexOf("."));
+                // The extension includes the dot: "photo.png" gives ".png". A name without a dot
+                // gets ".jpg".
+                fileExt = filePathWithExt == null || filePathWithExt.lastIndexOf(".") < 0
+                        ? ".jpg" : filePathWithExt.substring(filePathWithExt.lastIndexOf("."));
 
                 if (isWallpaper) {
                     if (filePathWithExt != null && !"".equals(filePathWithExt)) {
                         fileName = "wallpaper";
-                        fileExt = filePathWithExt.substring(filePathWithExt.lastIndexOf("."));
+                        fileExt = filePathWithExt.lastIndexOf(".") < 0
+                                ? ".jpg" : filePathWithExt.substring(filePathWithExt.lastIndexOf("."));
                     } else {
                         fileName = "wallpaper";
                         fileExt = ".jpg";
@@ -117,7 +120,8 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                 } else {
                     if (filePathWithExt != null && !"".equals(filePathWithExt)) {
                         fileName = filePathWithExt;
-                        fileExt = filePathWithExt.substring(filePathWithExt.lastIndexOf("."));
+                        fileExt = filePathWithExt.lastIndexOf(".") < 0
+                                ? ".jpg" : filePathWithExt.substring(filePathWithExt.lastIndexOf("."));
                     } else {
                         fileName = "image";
                         fileExt = ".jpg";
@@ -148,7 +152,6 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                     dest = new File(uri.getPath());
                 }
 
-                // A failed copy is only logged, and the URI is still returned.
                 if (dest != null) {
                     try {
                         // Copy the asset file
@@ -157,6 +160,9 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed, so no partial file is offered as the wallpaper.
+                        dest.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -223,8 +229,9 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                     try {
                         // Set the wallpaper apply flag so that a toast will be displayed when it is complete.
                         wallpaperPending = true;
-                        InputStream imageStream = getResources().getAssets().open(assetsPath);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try (InputStream imageStream = getResources().getAssets().open(assetsPath)) {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // Clear the pending flag on any error
@@ -258,6 +265,9 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                         blockOrNull = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     String mimeType = "image/*";
 
                     if (blockOrNull != null) {
@@ -288,8 +298,9 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                                     try {
                                         // Set the wallpaper apply flag so that a toast will be displayed when it is complete.
                                         wallpaperPending = true;
-                                        InputStream imageStream = getResources().getAssets().open(assetsPath);
-                                        WallpaperManager.getInstance(this).setStream(imageStream);
+                                        try (InputStream imageStream = getResources().getAssets().open(assetsPath)) {
+                                            WallpaperManager.getInstance(this).setStream(imageStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e1) {
                                         // Clear the pending flag on any error
