@@ -49,8 +49,8 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
     private static boolean sPhotoShareSupported = true;
 
     private static boolean sPhotoWallpaperSupported = !DeviceCapabilities.isRestricted();
-    int mGalleryId = -1;
-    ThumbnailAdapter adapterMy;
+    int mThemeColor = -1;
+    ThumbnailAdapter adapter;
     private static AndromoActivity.ParentChecker navHelper = new AndromoActivity.ParentChecker();
     private int lastVisibleItem = -1;
     private final BroadcastReceiver mReceiver = new WallpaperSetReceiver();
@@ -264,7 +264,7 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int position) {
         if (sPhotoWallpaperSupported) {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD &&
-                    WallpaperHelper.isLegacyWallpaper() == false) {
+                    WallpaperHelper.prefersChooser() == false) {
                 //For older then Gingerbread use WallpaperManager
                 String path = getPhotoPath(position);
                 if (path != "") {
@@ -516,9 +516,9 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
         registerReceiver(mReceiver, filter);
-        // The gallery id is resolved only while it still holds its initial -1.
-        if (mGalleryId == -1) {
-            mGalleryId = ColorResolver.resolve(this);
+        // The theme colour is resolved only while it still holds its initial -1.
+        if (mThemeColor == -1) {
+            mThemeColor = ColorResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery205760_activity_title);
@@ -551,13 +551,13 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
             }
 
             recyclerView.setLayoutManager(layoutManager);
-            adapterMy = new ThumbnailAdapter(this, thumbnailSize, this);
+            adapter = new ThumbnailAdapter(this, thumbnailSize, this);
 
             // Spacing is only added for the grid layout.
             if (layoutType == 1) {
                 recyclerView.addItemDecoration(new SpaceItemDecoration(this, 4.0F));
             }
-            recyclerView.setAdapter(adapterMy);
+            recyclerView.setAdapter(adapter);
 
             }
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -648,7 +648,7 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
     public static final class ThumbnailAdapter extends RecyclerView.Adapter {
         private final LayoutInflater inflater;
         private ImageCache imageLoader = null;
-        String[] fns = null;
+        String[] fileNames = null;
         Resources res = null;
         private int thumbSize = 0;
         private ItemClickListener listener = null;
@@ -662,14 +662,14 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
             inflater = LayoutInflater.from(context);
             imageLoader = ImageCache.getInstance(context);
             res = context.getResources();
-            fns = res.getStringArray(fileListResId);
+            fileNames = res.getStringArray(fileListResId);
             thumbSize = size;
             listener = clickListener;
         }
 
         @Override
         public int getItemCount() {
-            return fns.length;
+            return fileNames.length;
         }
 
         @Override
@@ -680,7 +680,7 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
                     // This key uses the same folder prefix as getPhotoPath; keep the two in step.
                     // The tag records the key the view is waiting for and is cleared when a cached
                     // bitmap is applied at once.
-                    String key = "Gallery205760" + '/' + "gallery_991312_796455_205760" + '/' + fns[position];
+                    String key = "Gallery205760" + '/' + "gallery_991312_796455_205760" + '/' + fileNames[position];
                     ImageLoadCallback callback = new ImageLoadCallback(vh.thumbnail, key);
                     vh.thumbnail.setTag(key);
                     BitmapDrawable bmd = imageLoader.load(key, callback);

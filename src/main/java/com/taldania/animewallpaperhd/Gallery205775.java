@@ -57,7 +57,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
    private int selectedPosition;
 
    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
-   int cachedSetting = -1;
+   int themeColor = -1;
    private int lastSelected = -1;
    private int thumbnailSize = 0;
    private int columnCount = 0;
@@ -139,17 +139,17 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
       return targetUri;
    }
    private static String buildUniqueFileUri(String path, String name, String extension) {
-      File fY = new File(path, name + extension);
+      File file = new File(path, name + extension);
       int n = 0;
-      String final_name ="";
+      String fileName;
       // Probes name, name1, name2, ... until a file is absent, so an existing picture is never
       // overwritten.
-      while(fY.exists()) {
+      while(file.exists()) {
          n++;
-         fY = new File(path, name + n + extension);
+         file = new File(path, name + n + extension);
       }
-      final_name = name + (n > 0 ? n : "") + extension;
-      path = "file://" + path +  File.separator  + final_name;
+      fileName = name + (n > 0 ? n : "") + extension;
+      path = "file://" + path +  File.separator  + fileName;
       return path;
    }
 
@@ -222,7 +222,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
       if (!wallpaperEnabled) {
          return;
       }
-      if (Build.VERSION.SDK_INT >=9 || WallpaperHelper.isLegacyWallpaper()) {
+      if (Build.VERSION.SDK_INT >=9 || WallpaperHelper.prefersChooser()) {
          String asset;
 
          if (wallpaperEnabled) {
@@ -334,8 +334,8 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
    @Override
    public final void onItemClick(int selectedIndex) {
       try {
-         Class className = Class.forName("com.taldania.animewallpaperhd.Gallery205775_Content");
-         Intent intent = new Intent(this, className);
+         Class contentClass = Class.forName("com.taldania.animewallpaperhd.Gallery205775_Content");
+         Intent intent = new Intent(this, contentClass);
          // CLEAR_TOP brings an existing detail screen forward instead of stacking another one. If
          // the class cannot be loaded, the tap does nothing.
          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -407,8 +407,8 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                          Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String msg = this.getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-                           public final void onClick(DialogInterface dialog, int bttnNum) {
-                              switch (bttnNum) {
+                           public final void onClick(DialogInterface dialog, int which) {
+                              switch (which) {
                                  // -1 is DialogInterface.BUTTON_POSITIVE. Cancel closes the dialog
                                  // without requesting the permission.
                                  case -1: {
@@ -447,21 +447,21 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
             }
             case 3: {
                if (this.shareEnabled) {
-                  Intent si = (Intent)null;
+                  Intent shareIntent = (Intent)null;
                   if (this.shareEnabled) {
-                     Intent saveIntent = new Intent(Intent.ACTION_SEND);
-                     saveIntent.setType("image/jpeg");
+                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                     sendIntent.setType("image/jpeg");
                      String imagePath = this.getAssetPath(index);
                      if (imagePath != "") {
                         // Shares through the app's content provider authority with the asset path
                         // appended, so no copy to external storage is needed.
-                        saveIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.taldania.animewallpaperhd.provider.FileAssetProvider" + "/" + imagePath));
-                        si = Intent.createChooser(saveIntent, this.getString(R.string.share_using));
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.taldania.animewallpaperhd.provider.FileAssetProvider" + "/" + imagePath));
+                        shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                      }
                   }
 
-                  if (si != null) {
-                     this.startActivity(si);
+                  if (shareIntent != null) {
+                     this.startActivity(shareIntent);
                      return retVal;
                   }
 
@@ -486,8 +486,8 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
       // receiver does not outlive the activity.
       registerReceiver(wallpaperReceiver, wallpaperChangeFilter);
       // The color is resolved only once per instance.
-      if (this.cachedSetting == -1) {
-         this.cachedSetting = ColorResolver.resolve(this);
+      if (this.themeColor == -1) {
+         this.themeColor = ColorResolver.resolve(this);
       }
       setToolbarTitle(R.string.Gallery205775_activity_title);
 

@@ -51,7 +51,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int startIndex = -1;
+    int themeColor = -1;
 
     private int lastSelected = -1;
 
@@ -255,10 +255,10 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
             return;
         }
 
-        Uri stream = null;
+        Uri imageUri = null;
 
         // Older systems set the wallpaper straight from the asset stream.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isLegacyWallpaper()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
             // Get the wallpaper as a stream from our assets folder.
             String assetName = getAssetPath(index);
             if(assetName != "") {
@@ -290,9 +290,9 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
             if(path != "") {
                 // canSetWallpaper is always true at this point because of the early return, so the
                 // copy is always named "wallpaper" with the asset's extension.
-                stream = prepareImageFile(index, canSetWallpaper);
+                imageUri = prepareImageFile(index, canSetWallpaper);
 
-                final File file = new File(stream.getPath());
+                final File file = new File(imageUri.getPath());
                 final String filePath = file.getAbsolutePath();
                 // An existing MediaStore row for this path is reused, so repeated saves don't
                 // insert duplicates. A new row is inserted only if the file is on disk.
@@ -535,8 +535,8 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
         // Resolved only once, while the value is still the -1 default.
-        if (startIndex == -1) {
-            startIndex = ColorResolver.resolve(this);
+        if (themeColor == -1) {
+            themeColor = ColorResolver.resolve(this);
         }
 
         setToolbarTitle(R.string.Gallery205776_activity_title);

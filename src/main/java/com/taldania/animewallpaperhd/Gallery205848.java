@@ -128,24 +128,24 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                     }
                 }
 
-                File manDirFile;
+                File pictureFolder;
                 // Environment.getExternalStoragePublicDirectory exists only from API 8. Older
                 // devices get the same folder built by hand.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    manDirFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper HD");
+                    pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper HD");
                 } else {
-                    manDirFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper HD");
+                    pictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper HD");
                 }
                 Uri uri = null;
-                if(!manDirFile.exists()) {
-                    manDirFile.mkdirs();
+                if(!pictureFolder.exists()) {
+                    pictureFolder.mkdirs();
                 }
-                String manDir = manDirFile.getAbsolutePath();
-                if(manDir != null) {
-                    manDir = buildUniqueFileUrl(manDir, fileName, fileExt);
+                String targetPath = pictureFolder.getAbsolutePath();
+                if(targetPath != null) {
+                    targetPath = buildUniqueFileUrl(targetPath, fileName, fileExt);
                 }
-                if (manDir != null) {
-                    uri = Uri.parse(manDir);
+                if (targetPath != null) {
+                    uri = Uri.parse(targetPath);
                 }
                 File dest = null;
                 if(uri != null) {
@@ -222,7 +222,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
         // or registered in MediaStore, and offered through a "set as" chooser.
         if (wallpaperEnabled) {
             Intent launchIntent = null;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isLegacyWallpaper()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
                 // Before API level 9 the wallpaper is set directly from the asset.
                 String assetsPath = getPhotoPath(position);
                 if (assetsPath != "") {
@@ -243,9 +243,9 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
             } else if (wallpaperEnabled){
                 String assetsPath = getPhotoPath(position);
                 if (assetsPath != "") {
-                    Uri wallpaperFileuri = saveWallpaperFile(position, wallpaperEnabled);
-                    File file = new File(wallpaperFileuri.getPath());
-                    Uri blockOrNull = null;
+                    Uri wallpaperFileUri = saveWallpaperFile(position, wallpaperEnabled);
+                    File file = new File(wallpaperFileUri.getPath());
+                    Uri contentUri = null;
                     final String filename = file.getAbsolutePath();
 
                     final Cursor cursor = getContentResolver().query(
@@ -255,14 +255,14 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                             new String[] { filename }, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         final int idx = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                        blockOrNull = Uri.withAppendedPath(
+                        contentUri = Uri.withAppendedPath(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 "" + idx);
                     } else if (file.exists()) {
                         // file isn't in DB, insert new record to MediaStore
                         final ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.ImageColumns.DATA, filename);
-                        blockOrNull = getContentResolver().insert(
+                        contentUri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) {
@@ -270,8 +270,8 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                     }
                     String mimeType = "image/*";
 
-                    if (blockOrNull != null) {
-                        Uri fileUri = blockOrNull;
+                    if (contentUri != null) {
+                        Uri fileUri = contentUri;
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(fileUri, mimeType);
                         intent.putExtra("mimeType", mimeType);
@@ -325,8 +325,8 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
         // so the tap does nothing. CLEAR_TOP removes activities stacked above an existing instance
         // of it.
         try {
-            Class Gallery205848_Content = Class.forName("com.taldania.animewallpaperhd.Gallery205848_Content");
-            Intent i = new Intent(Gallery205848.this, Gallery205848_Content);
+            Class contentClass = Class.forName("com.taldania.animewallpaperhd.Gallery205848_Content");
+            Intent i = new Intent(Gallery205848.this, contentClass);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("index_position", position);
             ActivityLauncher.launch(Gallery205848.this, i);
@@ -425,8 +425,8 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                         shareIntent.setType("image/jpeg");
                         String assetsPath = getPhotoPath(position);
                         if (assetsPath != "") {
-                            Uri photos = Uri.parse("content://com.taldania.animewallpaperhd.provider.FileAssetProvider/" + assetsPath);
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, photos);
+                            Uri photoUri = Uri.parse("content://com.taldania.animewallpaperhd.provider.FileAssetProvider/" + assetsPath);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                             chooseIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }

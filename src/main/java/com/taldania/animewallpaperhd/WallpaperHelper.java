@@ -21,7 +21,7 @@ final class WallpaperHelper {
      * Whether the "set as" chooser is used rather than setting the asset directly. Gingerbread
      * and later have it.
      */
-    static boolean isLegacyWallpaper() {
+    static boolean prefersChooser() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
