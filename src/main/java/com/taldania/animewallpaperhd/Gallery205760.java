@@ -437,9 +437,9 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
          * position of the photo.
          */
         final int pos = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which the holder reports when it has no adapter
-        // position. Such items are passed to the superclass.
-        if (pos != -1) {
+        // The holder reports RecyclerView.NO_POSITION when it has no adapter position. Such items
+        // are passed to the superclass.
+        if (pos != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: // set as wallpaper
                 {

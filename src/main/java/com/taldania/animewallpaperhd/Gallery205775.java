@@ -95,7 +95,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
             File dir;
             // getExternalStoragePublicDirectory exists only from API level 8; older devices build
             // the Pictures path by hand.
-            if(Build.VERSION.SDK_INT >= 8)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 dir= new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper HD");
             }
@@ -222,7 +222,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
       if (!wallpaperEnabled) {
          return;
       }
-      if (Build.VERSION.SDK_INT >=9 || WallpaperHelper.prefersChooser()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
          String asset;
 
          if (wallpaperEnabled) {
@@ -392,7 +392,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
       boolean retVal = true;
       // The menu item id is the photo's adapter position, set in
       // ThumbnailHolder.onCreateContextMenu.
-      if ((index = item.getItemId()) != -1) {
+      if ((index = item.getItemId()) != RecyclerView.NO_POSITION) {
          int group = item.getGroupId();
          switch(group) {
             case 1: {
@@ -409,9 +409,8 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                            public final void onClick(DialogInterface dialog, int which) {
                               switch (which) {
-                                 // -1 is DialogInterface.BUTTON_POSITIVE. Cancel closes the dialog
-                                 // without requesting the permission.
-                                 case -1: {
+                                 // Cancel closes the dialog without requesting the permission.
+                                 case DialogInterface.BUTTON_POSITIVE: {
 
                                     ActivityCompat.requestPermissions(Gallery205775.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery205775.this.permissionRequestCode);

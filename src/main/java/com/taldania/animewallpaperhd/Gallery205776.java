@@ -1,5 +1,6 @@
 package com.taldania.animewallpaperhd;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -426,11 +427,11 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // Photo menu items use the adapter position as their id. A position of -1
-        // (RecyclerView.NO_POSITION) comes from a holder that is not bound.
+        // Photo menu items use the adapter position as their id. RecyclerView.NO_POSITION comes
+        // from a holder that is not bound.
         final int index = item.getItemId();
 
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             // Not one of our photo items; let the parent activity handle it.
             return super.onContextItemSelected(item);
         }
@@ -445,11 +446,11 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
                     selectedPosition = index;
                     // Set the image as the wallpaper. This requires WRITE_EXTERNAL_STORAGE so
                     // we check for permission first.
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // We need to request it. If the user has previously declined this permission,
                         // we open an AlertDialog that explains why we need it, otherwise we will just
                         // surface the permission request dialog.
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             final String message = getString(R.string.file_save_permission_request);
 
                             final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -458,7 +459,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
                                     switch (button) {
                                         case DialogInterface.BUTTON_POSITIVE: {
                                             ActivityCompat.requestPermissions(Gallery205776.this,
-                                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     pendingPermissionRequest);
                                             break;
                                         }
@@ -478,7 +479,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
                                     .create()
                                     .show();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingPermissionRequest);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionRequest);
                         }
 
                         // The action is consumed while the permission request is open.
@@ -531,7 +532,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two calls must stay paired. The
         // receiver registered here is the one that shows the wallpaper success toast.
-        final IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
         // Resolved only once, while the value is still the -1 default.

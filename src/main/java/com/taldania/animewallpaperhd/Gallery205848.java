@@ -131,7 +131,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                 File pictureFolder;
                 // Environment.getExternalStoragePublicDirectory exists only from API 8. Older
                 // devices get the same folder built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpaper HD");
                 } else {
                     pictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpaper HD");
@@ -222,7 +222,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
         // or registered in MediaStore, and offered through a "set as" chooser.
         if (wallpaperEnabled) {
             Intent launchIntent = null;
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 // Before API level 9 the wallpaper is set directly from the asset.
                 String assetsPath = getPhotoPath(position);
                 if (assetsPath != "") {
@@ -376,10 +376,10 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         // The item id carries the adapter position and the group id carries the action: 1 is
-        // wallpaper and 3 is share, as added in onCreateContextMenu. A position of -1 means the
-        // holder had none, and the item is passed to super.
+        // wallpaper and 3 is share, as added in onCreateContextMenu. RecyclerView.NO_POSITION
+        // means the holder had none, and the item is passed to super.
         int position = menuItem.getItemId();
-        if (position != -1)
+        if (position != RecyclerView.NO_POSITION)
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
