@@ -264,7 +264,7 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int position) {
         if (sPhotoWallpaperSupported) {
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD &&
-                    WallpaperHelper.prefersChooser() == false) {
+                    !WallpaperHelper.prefersChooser()) {
                 //For older then Gingerbread use WallpaperManager
                 String path = getPhotoPath(position);
                 if (path != "") {
@@ -561,7 +561,7 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
 
             }
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, (LinearLayout) contentAdLayout);
+        AdLoader.load(this, contentAdLayout);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class Gallery205760 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, (LinearLayout) contentAdLayout);
+        AdLoader.load(this, contentAdLayout);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
    }
 
    private final class WallpaperChangeReceiver extends BroadcastReceiver {
-      private WallpaperChangeReceiver(){};
+      private WallpaperChangeReceiver(){}
       @Override
       public final void onReceive(Context context, Intent intent) {
          // Only a change started from this screen shows the toast. The flag is then cleared, so
@@ -273,7 +273,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                   Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                   chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                  String activityName = this.getActivityTitleForAnalytics();
+                  this.getActivityTitleForAnalytics();
 
                   try {
                      this.startActivity(chooserIntent);
@@ -300,7 +300,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                         try (InputStream is = this.getResources().getAssets().open(asset)) {
                            WallpaperManager.getInstance(this).setStream(is);
                         }
-                        String activityName = this.getActivityTitleForAnalytics();
+                        this.getActivityTitleForAnalytics();
                      } catch (IOException e) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -321,7 +321,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
                try (InputStream is = this.getResources().getAssets().open(asset)) {
                   WallpaperManager.getInstance(this).setStream(is);
                }
-               String activityName = this.getActivityTitleForAnalytics();
+               this.getActivityTitleForAnalytics();
             } catch (IOException e) {
                this.wallpaperSetPending = false;
                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -446,7 +446,7 @@ public class Gallery205775 extends AndromoActivity implements ItemClickListener 
             }
             case 3: {
                if (this.shareEnabled) {
-                  Intent shareIntent = (Intent)null;
+                  Intent shareIntent = null;
                   if (this.shareEnabled) {
                      Intent sendIntent = new Intent(Intent.ACTION_SEND);
                      sendIntent.setType("image/jpeg");

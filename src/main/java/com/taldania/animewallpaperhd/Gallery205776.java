@@ -497,9 +497,7 @@ public class Gallery205776 extends AndromoActivity implements ItemClickListener 
             case 3: // Share.
                 if (canShare) {
                     if (canShare) {
-                        Intent intent = null;
-
-                        intent = new Intent(Intent.ACTION_SEND);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
 
                         String assetName = getAssetPath(index);

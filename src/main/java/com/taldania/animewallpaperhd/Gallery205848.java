@@ -271,9 +271,8 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
                     String mimeType = "image/*";
 
                     if (contentUri != null) {
-                        Uri fileUri = contentUri;
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        intent.setDataAndType(fileUri, mimeType);
+                        intent.setDataAndType(contentUri, mimeType);
                         intent.putExtra("mimeType", mimeType);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -574,7 +573,7 @@ public class Gallery205848 extends AndromoActivity implements ItemClickListener 
         public final void onReceive(Context context, Intent intent) {
             // Toasts only when this activity set the wallpaper itself. Clearing the flag keeps
             // later wallpaper changes silent.
-            if (wallpaperPending == true) {
+            if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully,
                         Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
